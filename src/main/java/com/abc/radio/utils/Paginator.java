@@ -1,0 +1,47 @@
+package com.abc.radio.utils;
+
+import co.uk.rushorm.core.RushSearch;
+
+import com.abc.radio.models.ItemRadio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Paginator {
+
+    private int TOTAL_NUM_ITEMS = 0;
+
+    private int ITEMS_PER_PAGE = 0;
+
+    /**
+     * Uses five items per page. If counting fails, both values stay 0.
+     */
+    public Paginator() {
+        try {
+            TOTAL_NUM_ITEMS = (int) new RushSearch().count(ItemRadio.class);
+            ITEMS_PER_PAGE = 5;
+        } catch (Exception e) {
+
+        }
+    }
+
+    public int getTotalPages() {
+        // Integer division drops a partial last page: 12 items give 2 pages.
+        return TOTAL_NUM_ITEMS / ITEMS_PER_PAGE;
+    }
+
+    public List<ItemRadio> getCurrentSpacecrafts(int currentPage) {
+        // Pages are zero-based, so page 2 starts at item 10. A failed query yields an empty list.
+        int offsetValue = currentPage * ITEMS_PER_PAGE;
+        List<ItemRadio> myPosts = new ArrayList<>();
+        try {
+            myPosts = new RushSearch()
+                    .limit(ITEMS_PER_PAGE)
+                    .offset(offsetValue)
+                    .find(ItemRadio.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return myPosts;
+    }
+}
