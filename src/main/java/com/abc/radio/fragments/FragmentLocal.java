@@ -122,8 +122,7 @@ public class FragmentLocal extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.local_swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-        // The "sh_latlng" file holds "con", "state", "Lat", "Lng" and "contry". Note that
-        // getcountry writes "contry", not the "con" key that is read back here.
+        // The "sh_latlng" file holds "con", "state", "Lat" and "Lng"; getcountry writes "con".
         sharedPreferences = getActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
         ed_sh_latlng = sharedPreferences.edit();
 
@@ -370,7 +369,7 @@ public class FragmentLocal extends Fragment {
 
     /**
      * Reverse-geocodes the stored "Lat"/"Lng" pair through the Google Geocoding API and stores the
-     * country name under "contry".
+     * country name under "con".
      */
     private void getcountry() {
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng="+ sharedPreferences.getString("Lat","") + ","+ sharedPreferences.getString("Lng","") +"&sensor=false",
@@ -393,7 +392,7 @@ public class FragmentLocal extends Fragment {
                             Log.d("json_country", String.valueOf(json_country));
                             country = json_country.getString("long_name");
                             Log.d("country", country);
-                            ed_sh_latlng.putString("contry", country);
+                            ed_sh_latlng.putString("con", country);
                             ed_sh_latlng.commit();
 
                         }catch (JSONException e)
@@ -431,7 +430,7 @@ public class FragmentLocal extends Fragment {
         showRefresh(true);
         Log.d("Radio_state",state);
 
-        String url = "https://de1.api.radio-browser.info/json/stations/bycountry/" + country;
+        String url = Constant.directory_url + "/json/stations/bycountry/" + country;
         // Only spaces are percent-encoded. Other characters in the country name go into the URL as
         // they are.
         url = url.replaceAll(" ", "%20");
@@ -507,7 +506,7 @@ public class FragmentLocal extends Fragment {
         arrayList_state.clear();
         arrayList_radio_latest.clear();
         showRefresh(true);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://de1.api.radio-browser.info/json/countries",
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Constant.directory_url + "/json/countries",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {

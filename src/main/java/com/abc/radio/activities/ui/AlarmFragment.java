@@ -196,9 +196,7 @@ public class AlarmFragment extends Fragment {
                 // Repeat once a day
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                         1000 * 60 * 60 * 24, sender);
-                // getTimeInMillis() returns epoch milliseconds, so the number shown is an absolute
-                // timestamp and not a countdown.
-                Toast.makeText(getActivity(), "Alarm set in "+calendar.getTimeInMillis() + " seconds",
+                Toast.makeText(getActivity(), "Alarm set in "+(calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000 + " seconds",
                         Toast.LENGTH_LONG).show();
 
             }
@@ -436,7 +434,7 @@ public class AlarmFragment extends Fragment {
      */
     private void RadioTask(String group) {
         if (group != null) {
-            JsonArrayRequest requestObjectRadio = new JsonArrayRequest("https://de1.api.radio-browser.info/json/stations/bycountry/" + group, new Response.Listener<JSONArray>() {
+            JsonArrayRequest requestObjectRadio = new JsonArrayRequest(Constant.directory_url + "/json/stations/bycountry/" + group, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -498,7 +496,7 @@ public class AlarmFragment extends Fragment {
             progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             progressDialog.show();
         } else {
-            JsonArrayRequest requestObjectRadio = new JsonArrayRequest("https://de1.api.radio-browser.info/json/stations/bycountry/Belarus", new Response.Listener<JSONArray>() {
+            JsonArrayRequest requestObjectRadio = new JsonArrayRequest(Constant.directory_url + "/json/stations/bycountry/Belarus", new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
