@@ -198,6 +198,17 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                     }
                 });
 
+                holder.rl_home.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        if (mOnItemOverflowClickListener == null) {
+                            return false;
+                        }
+                        mOnItemOverflowClickListener.onItemClick(view, objAllBean, position);
+                        return true;
+                    }
+                });
+
                 break;
 
             case NATIVE_EXPRESS_AD_VIEW_TYPE:

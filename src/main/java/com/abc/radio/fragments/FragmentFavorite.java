@@ -75,6 +75,8 @@ public class FragmentFavorite extends Fragment {
             linearLayout.setVisibility(View.INVISIBLE);
         }
 
+        setHasOptionsMenu(true);
+
         return root_view;
     }
 
