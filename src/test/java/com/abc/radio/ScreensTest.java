@@ -1,0 +1,151 @@
+package com.abc.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.abc.radio.activities.MainActivity;
+import com.abc.radio.models.ItemRadio;
+import com.abc.radio.services.MyBroadcastReceiver;
+import com.abc.radio.utils.DatabaseHandler;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ScreensTest extends RadioHost {
+
+    @Test
+    public void job5_favoritesShowNewestFirstOrTheEmptyLayout() throws Exception {
+        MainActivity activity = launch();
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
+        idle(() -> activity.findViewById(R.id.lyt_no_favorite) != null && activity.findViewById(R.id.lyt_no_favorite).isShown());
+
+        DatabaseHandler favorites = new DatabaseHandler(app);
+        favorites.AddtoFavorite(new ItemRadio("pl-krakow", "Krakow Classic", "", "", null));
+        favorites.AddtoFavorite(new ItemRadio("uk-london", "London Talk", "", "", null));
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(0).select();
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
+        idle(() -> rowCount(activity, R.id.recyclerView) == 2);
+        RecyclerView rows = activity.findViewById(R.id.recyclerView);
+        assertEquals("London Talk", ((TextView) rows.getChildAt(0).findViewById(R.id.row_label)).getText().toString());
+        assertEquals("Krakow Classic", ((TextView) rows.getChildAt(1).findViewById(R.id.row_label)).getText().toString());
+        assertFalse(activity.findViewById(R.id.lyt_no_favorite).isShown());
+    }
+
+    @Test
+    public void job7_searchNarrowsTheStationsPlaysOneAndGoesBack() throws Exception {
+        MainActivity activity = launch();
+        // The search covers the stations the player holds: the list of the row last tapped.
+        tap(activity, R.id.local_recyclerView, "Gomel FM");
+        shadowOf(activity).clickMenuItem(R.id.search);
+        idle(() -> activity.findViewById(R.id.search_text) != null);
+        assertFalse(activity.findViewById(R.id.local_recyclerView).isShown());
+        EditText text = activity.findViewById(R.id.search_text);
+        text.setText("FM");
+        idle(() -> rowCount(activity, R.id.search_recyclerView) == 1);
+        text.setText("nothing like it");
+        idle(() -> rowCount(activity, R.id.search_recyclerView) == 0);
+        text.setText("jAZZ");
+        tap(activity, R.id.search_recyclerView, "Brest Jazz");
+        idle(() -> plays("/stream/by-brest"));
+        activity.onBackPressed();
+        idle(() -> activity.findViewById(R.id.search_text) == null);
+        assertNotNull(row(activity, R.id.local_recyclerView, "Radio Minsk"));
+
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
+        idle(() -> activity.findViewById(R.id.lyt_no_favorite) != null);
+        shadowOf(activity).clickMenuItem(R.id.search);
+        idle(() -> activity.findViewById(R.id.search_text) != null);
+        activity.<EditText>findViewById(R.id.search_text).setText("brest");
+        idle(() -> rowCount(activity, R.id.search_recyclerView) == 1);
+        activity.onBackPressed();
+        idle(() -> activity.findViewById(R.id.search_text) == null);
+        assertTrue(activity.findViewById(R.id.lyt_no_favorite).isShown());
+    }
+
+    @Test
+    public void job8_theAlarmStoresItsDaysAndIsSetAndCancelled() throws Exception {
+        MainActivity activity = launch();
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
+        idle(() -> activity.findViewById(R.id.alarm_on) != null);
+        SharedPreferences days = app.getSharedPreferences("sh_days", Context.MODE_PRIVATE);
+
+        activity.findViewById(R.id.alarm_ed_repeat).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertFalse(days.getBoolean("monday", true));
+        assertTrue(days.getBoolean("friday", false));
+        assertEquals("1", activity.<Button>findViewById(R.id.alarm_ed_repeat).getText().toString());
+
+        activity.findViewById(R.id.alarm_ed_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(6, 45);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        activity.findViewById(R.id.alarm_ed_station).performClick();
+        idle(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+        Dialog stations = ShadowDialog.getLatestDialog();
+        ListView list = stations.findViewById(R.id.list);
+        idle(() -> list.getCount() == 6);
+        list.performItemClick(null, 2, 2);
+        assertEquals("Brest Jazz", activity.<Button>findViewById(R.id.alarm_ed_station).getText().toString());
+
+        activity.findViewById(R.id.alarm_on).performClick();
+        long now = System.currentTimeMillis();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(MyBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
+        assertEquals(2, fired.getIntExtra("itemPosition", -1));
+        assertTrue(days.getBoolean("alarm", false));
+        long seconds = Long.parseLong(ShadowToast.getTextOfLatestToast().replaceAll("\\D+(-?\\d+)\\D+", "$1"));
+        assertEquals((alarm.getTriggerAtMs() - now) / 1000.0, seconds, 2);
+
+        activity.findViewById(R.id.alarm_off).performClick();
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertFalse(days.getBoolean("alarm", true));
+    }
+
+    @Test
+    public void job9_theAlarmOpensTheAppAndPlaysItsStation() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), R.id.local_recyclerView, "Radio Minsk");
+        app.getSharedPreferences("sh_days", Context.MODE_PRIVATE).edit().putBoolean("alarm", true).putString("time", "6:45").commit();
+
+        app.sendBroadcast(new Intent(app, MyBroadcastReceiver.class).putExtra("itemPosition", 3));
+        idle(() -> true);
+        assertFalse(app.getSharedPreferences("sh_days", Context.MODE_PRIVATE).getBoolean("alarm", true));
+        assertEquals("", app.getSharedPreferences("sh_days", Context.MODE_PRIVATE).getString("time", null));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+
+        controller.newIntent(opened);
+        idle(() -> plays("/stream/by-vitebsk"));
+        assertTrue(controller.get().findViewById(R.id.fragment_player).isShown());
+    }
+}

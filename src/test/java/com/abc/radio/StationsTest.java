@@ -1,0 +1,131 @@
+package com.abc.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import com.abc.radio.activities.MainActivity;
+import com.abc.radio.models.ItemRadio;
+import com.abc.radio.utils.DatabaseHandler;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+public class StationsTest extends RadioHost {
+
+    @Test
+    public void job1_showsTheStoredCountrysStationsAndRetriesWhenTheDirectoryIsDown() throws Exception {
+        MainActivity activity = launch();
+        assertEquals("Belarus", activity.<android.widget.Button>findViewById(R.id.local_select_btn).getText().toString());
+        assertNotNull(row(activity, R.id.local_recyclerView, "Brest Jazz"));
+        activity.finish();
+
+        app.getSharedPreferences("sh_latlng", Context.MODE_PRIVATE).edit().putString("con", "United Kingdom").commit();
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(() -> row(other, R.id.local_recyclerView, "London Talk") != null);
+        assertNull(row(other, R.id.local_recyclerView, "Radio Minsk"));
+        assertEquals(3, rowCount(other, R.id.local_recyclerView));
+        other.finish();
+
+        app.getSharedPreferences("sh_latlng", Context.MODE_PRIVATE).edit().clear().commit();
+        String address = com.abc.radio.utils.Constant.directory_url;
+        com.abc.radio.utils.Constant.directory_url = "http://127.0.0.1:9";
+        MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(() -> down.findViewById(R.id.local_lyt_empty).isShown());
+        com.abc.radio.utils.Constant.directory_url = address;
+        down.findViewById(R.id.btn_empty_retry).performClick();
+        idle(() -> row(down, R.id.local_recyclerView, "Radio Minsk") != null);
+        assertFalse(down.findViewById(R.id.local_lyt_empty).isShown());
+    }
+
+    @Test
+    public void job2_picksAnotherCountryFromTheFilteredPicker() throws Exception {
+        MainActivity activity = launch();
+        View picker = activity.findViewById(R.id.relative_select_country);
+        ListView countries = activity.findViewById(R.id.local_listview);
+        activity.findViewById(R.id.local_select_btn).performClick();
+        assertTrue(picker.isShown());
+        idle(() -> countries.getCount() == 3);
+
+        activity.<EditText>findViewById(R.id.text).setText("pol");
+        idle(() -> countries.getCount() == 1);
+        assertEquals("Poland", countries.getItemAtPosition(0));
+        countries.performItemClick(null, 0, 0);
+        idle(() -> row(activity, R.id.local_recyclerView, "Krakow Classic") != null);
+        assertFalse(picker.isShown());
+        assertEquals("Poland", activity.<android.widget.Button>findViewById(R.id.local_select_btn).getText().toString());
+
+        activity.findViewById(R.id.local_select_btn).performClick();
+        assertTrue(picker.isShown());
+        activity.findViewById(R.id.btn_clear).performClick();
+        assertFalse(picker.isShown());
+        assertTrue(activity.findViewById(R.id.local_select_btn).isShown());
+    }
+
+    @Test
+    public void job4_theStarAddsAndRemovesAFavourite() throws Exception {
+        MainActivity activity = launch();
+        ImageView star = row(activity, R.id.local_recyclerView, "Gomel FM").findViewById(R.id.star);
+        DatabaseHandler favorites = new DatabaseHandler(app);
+
+        star.performClick();
+        assertTrue(favorites.checkFav("by-gomel"));
+        assertEquals(R.drawable.ic_star_filled_two, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        star.performClick();
+        assertFalse(favorites.checkFav("by-gomel"));
+        assertEquals(R.drawable.ic_star_two, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void job6_longPressSharesAndSetsOrUnsetsAFavourite() throws Exception {
+        MainActivity activity = launch();
+        DatabaseHandler favorites = new DatabaseHandler(app);
+
+        PopupMenu popup = longPress(activity, R.id.local_recyclerView, "Vitebsk Rock");
+        click(popup, R.id.menu_context_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Vitebsk Rock"));
+
+        popup = longPress(activity, R.id.local_recyclerView, "Vitebsk Rock");
+        assertEquals(activity.getString(R.string.option_set_favorite), popup.getMenu().findItem(R.id.menu_context_favorite).getTitle().toString());
+        click(popup, R.id.menu_context_favorite);
+        assertTrue(favorites.checkFav("by-vitebsk"));
+
+        popup = longPress(activity, R.id.local_recyclerView, "Vitebsk Rock");
+        assertEquals(activity.getString(R.string.option_unset_favorite), popup.getMenu().findItem(R.id.menu_context_favorite).getTitle().toString());
+        click(popup, R.id.menu_context_favorite);
+        assertFalse(favorites.checkFav("by-vitebsk"));
+
+        favorites.AddtoFavorite(new ItemRadio("by-vitebsk", "Vitebsk Rock", "", "", null));
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
+        idle(() -> row(activity, R.id.recyclerView, "Vitebsk Rock") != null);
+        click(longPress(activity, R.id.recyclerView, "Vitebsk Rock"), R.id.menu_context_favorite);
+        idle(() -> row(activity, R.id.recyclerView, "Vitebsk Rock") == null);
+        assertTrue(activity.findViewById(R.id.lyt_no_favorite).isShown());
+    }
+
+    static PopupMenu longPress(MainActivity activity, int list, String name) {
+        View row = row(activity, list, name);
+        assertTrue(((android.view.ViewGroup) row).getChildAt(0).performLongClick());
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    static void click(PopupMenu popup, int item) {
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+}
