@@ -60,6 +60,10 @@ public class Start {
                 break;
             }
         }
+        // A moment more for the station logos.
+        for (int i = 0; i < 20; i++, Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
 
         System.out.println("Country: " + ((Button) activity.findViewById(R.id.local_select_btn)).getText());
         for (int i = 0; i < rows.getChildCount(); i++) {
