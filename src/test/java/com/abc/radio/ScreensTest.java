@@ -123,7 +123,7 @@ public class ScreensTest extends RadioHost {
         assertEquals(MyBroadcastReceiver.class.getName(), fired.getComponent().getClassName());
         assertEquals(2, fired.getIntExtra("itemPosition", -1));
         assertTrue(days.getBoolean("alarm", false));
-        long seconds = Long.parseLong(ShadowToast.getTextOfLatestToast().replaceAll("\\D+(-?\\d+)\\D+", "$1"));
+        long seconds = Long.parseLong(ShadowToast.getTextOfLatestToast().replaceAll("\\D+?(-?\\d+)\\D+", "$1"));
         assertEquals((alarm.getTriggerAtMs() - now) / 1000.0, seconds, 2);
 
         activity.findViewById(R.id.alarm_off).performClick();
