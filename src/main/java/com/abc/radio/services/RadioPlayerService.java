@@ -47,9 +47,10 @@ public class RadioPlayerService extends Service implements MediaPlayer.OnPrepare
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && "com.abc.radio.action.PLAY".equals(intent.getAction())) {
+        String action = intent == null ? null : intent.getAction();
+        if ("com.abc.radio.action.PLAY".equals(action)) {
             play();
-        } else if (intent != null && "com.abc.radio.action.TOGGLE_PLAYPAUSE".equals(intent.getAction())) {
+        } else if ("com.abc.radio.action.TOGGLE_PLAYPAUSE".equals(action)) {
             togglePlayPause();
         }
         return START_NOT_STICKY;
@@ -102,12 +103,13 @@ public class RadioPlayerService extends Service implements MediaPlayer.OnPrepare
     }
 
     private void togglePlayPause() {
-        if (mediaPlayer == null) {
+        // Only a prepared player, which stop() drops with the flag, can pause or resume.
+        if (!prepared) {
             return;
         }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-        } else if (prepared) {
+        } else {
             mediaPlayer.start();
         }
     }

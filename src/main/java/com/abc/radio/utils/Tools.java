@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public class Tools {
 
-    private final Activity activity;
-
     public Tools(Activity activity) {
-        this.activity = activity;
     }
 }
