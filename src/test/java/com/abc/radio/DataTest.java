@@ -93,7 +93,7 @@ public class DataTest {
             station("s" + i).save();
         }
         Paginator paginator = new Paginator();
-        assertEquals(2, paginator.getTotalPages());
+        assertEquals(3, paginator.getTotalPages());
         List<ItemRadio> second = paginator.getCurrentSpacecrafts(1);
         assertEquals(5, second.size());
         assertEquals("s5", second.get(0).getRadio_id());

@@ -26,8 +26,8 @@ public class Paginator {
     }
 
     public int getTotalPages() {
-        // Integer division drops a partial last page: 12 items give 2 pages.
-        return TOTAL_NUM_ITEMS / ITEMS_PER_PAGE;
+        // A partial last page counts: 12 items give 3 pages.
+        return (TOTAL_NUM_ITEMS + ITEMS_PER_PAGE - 1) / ITEMS_PER_PAGE;
     }
 
     public List<ItemRadio> getCurrentSpacecrafts(int currentPage) {
