@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,6 +48,7 @@ public abstract class RadioHost {
     final List<MediaPlayer> players = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
     int startId;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void host() throws Exception {
@@ -65,7 +69,8 @@ public abstract class RadioHost {
     }
 
     MainActivity launch() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         idle(() -> row(activity, R.id.local_recyclerView, "Radio Minsk") != null);
         return activity;
     }
@@ -83,6 +88,16 @@ public abstract class RadioHost {
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
         }
+    }
+
+    /** Picks the one country that the typed text leaves in the Stations screen's picker. */
+    void pick(MainActivity activity, String typed) throws InterruptedException {
+        ListView countries = activity.findViewById(R.id.local_listview);
+        activity.findViewById(R.id.local_select_btn).performClick();
+        idle(() -> countries.getCount() == 3);
+        activity.<EditText>findViewById(R.id.text).setText(typed);
+        idle(() -> countries.getCount() == 1);
+        countries.performItemClick(null, 0, 0);
     }
 
     static View row(MainActivity activity, int list, String name) {

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.abc.radio.activities.MainActivity;
@@ -52,21 +50,18 @@ public class StationsTest extends RadioHost {
     }
 
     @Test
-    public void job2_picksAnotherCountryFromTheFilteredPicker() throws Exception {
+    public void job2_picksAnotherCountryFromTheFilteredPickerAndKeepsIt() throws Exception {
         MainActivity activity = launch();
         View picker = activity.findViewById(R.id.relative_select_country);
-        ListView countries = activity.findViewById(R.id.local_listview);
-        activity.findViewById(R.id.local_select_btn).performClick();
-        assertTrue(picker.isShown());
-        idle(() -> countries.getCount() == 3);
-
-        activity.<EditText>findViewById(R.id.text).setText("pol");
-        idle(() -> countries.getCount() == 1);
-        assertEquals("Poland", countries.getItemAtPosition(0));
-        countries.performItemClick(null, 0, 0);
+        pick(activity, "pol");
         idle(() -> row(activity, R.id.local_recyclerView, "Krakow Classic") != null);
         assertFalse(picker.isShown());
         assertEquals("Poland", activity.<android.widget.Button>findViewById(R.id.local_select_btn).getText().toString());
+
+        controller.pause().resume();
+        assertEquals("Poland", activity.<android.widget.Button>findViewById(R.id.local_select_btn).getText().toString());
+        idle(() -> row(activity, R.id.local_recyclerView, "Gdansk Pop") != null);
+        assertNull(row(activity, R.id.local_recyclerView, "Radio Minsk"));
 
         activity.findViewById(R.id.local_select_btn).performClick();
         assertTrue(picker.isShown());

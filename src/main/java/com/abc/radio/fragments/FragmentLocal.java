@@ -122,7 +122,8 @@ public class FragmentLocal extends Fragment {
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.local_swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-        // The "sh_latlng" file holds "con", "state", "Lat" and "Lng"; getcountry writes "con".
+        // The "sh_latlng" file holds "con", "state", "Lat" and "Lng"; the picker and getcountry
+        // write "con".
         sharedPreferences = getActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
         ed_sh_latlng = sharedPreferences.edit();
 
@@ -204,12 +205,13 @@ public class FragmentLocal extends Fragment {
 
                 listView.setAdapter(adapter);
 
-                // The tapped country is used for this request only and is not written back to
-                // "con", so onResume or a refresh reloads the stored country instead.
+                // The tapped country is stored under "con", so onResume or a refresh reloads it.
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         country = String.valueOf(adapterView.getItemAtPosition(i));
+                        ed_sh_latlng.putString("con", country);
+                        ed_sh_latlng.commit();
                         RadioTask(country);
                         btn_select_state.setText(String.valueOf(adapterView.getItemAtPosition(i)));
                         mSelectCountryLayout.setVisibility(View.GONE);
