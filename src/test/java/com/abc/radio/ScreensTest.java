@@ -56,34 +56,38 @@ public class ScreensTest extends RadioHost {
     }
 
     @Test
-    public void job7_searchNarrowsTheStationsPlaysOneAndGoesBack() throws Exception {
+    public void job7_searchCoversTheShownCountryPlaysOneAndGoesBack() throws Exception {
         MainActivity activity = launch();
-        // The search covers the stations the player holds: the list of the row last tapped.
-        tap(activity, R.id.local_recyclerView, "Gomel FM");
-        shadowOf(activity).clickMenuItem(R.id.search);
-        idle(() -> activity.findViewById(R.id.search_text) != null);
+        search(activity).setText("jAZZ");
         assertFalse(activity.findViewById(R.id.local_recyclerView).isShown());
-        EditText text = activity.findViewById(R.id.search_text);
-        text.setText("FM");
-        idle(() -> rowCount(activity, R.id.search_recyclerView) == 1);
-        text.setText("nothing like it");
-        idle(() -> rowCount(activity, R.id.search_recyclerView) == 0);
-        text.setText("jAZZ");
         tap(activity, R.id.search_recyclerView, "Brest Jazz");
         idle(() -> plays("/stream/by-brest"));
-        activity.onBackPressed();
-        idle(() -> activity.findViewById(R.id.search_text) == null);
+        back(activity);
         assertNotNull(row(activity, R.id.local_recyclerView, "Radio Minsk"));
 
+        search(activity).setText("gomel");
+        idle(() -> rowCount(activity, R.id.search_recyclerView) == 1);
+        back(activity);
+
+        pick(activity, "pol");
+        idle(() -> row(activity, R.id.local_recyclerView, "Krakow Classic") != null);
         activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
         idle(() -> activity.findViewById(R.id.lyt_no_favorite) != null);
+        search(activity).setText("KRAKOW");
+        idle(() -> row(activity, R.id.search_recyclerView, "Krakow Classic") != null);
+        back(activity);
+        assertTrue(activity.findViewById(R.id.lyt_no_favorite).isShown());
+    }
+
+    EditText search(MainActivity activity) throws InterruptedException {
         shadowOf(activity).clickMenuItem(R.id.search);
         idle(() -> activity.findViewById(R.id.search_text) != null);
-        activity.<EditText>findViewById(R.id.search_text).setText("brest");
-        idle(() -> rowCount(activity, R.id.search_recyclerView) == 1);
+        return activity.findViewById(R.id.search_text);
+    }
+
+    void back(MainActivity activity) throws InterruptedException {
         activity.onBackPressed();
         idle(() -> activity.findViewById(R.id.search_text) == null);
-        assertTrue(activity.findViewById(R.id.lyt_no_favorite).isShown());
     }
 
     @Test
