@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
@@ -34,8 +35,14 @@ public class DataTest {
         assertEquals("category " + ids[0], all.get(0).getCategory_name());
     }
 
+    /** Every cursor, and the database under it, was closed: nothing is left for the collector. */
+    static void assertNothingLeftOpen() {
+        assertEquals("[]", ShadowCloseGuard.getErrors().toString());
+    }
+
     @Test
     public void job12_favoritesStoreListFindCheckAndRemoveEveryRowOfAStation() {
+        ShadowCloseGuard.reset();
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         db.AddtoFavorite(station("a"));
         db.AddtoFavorite(station("b"));
@@ -51,10 +58,12 @@ public class DataTest {
         assertFalse(DatabaseHandler.DatabaseManager.INSTANCE.isDatabaseClosed());
         DatabaseHandler.DatabaseManager.INSTANCE.closeDatabase();
         assertTrue(DatabaseHandler.DatabaseManager.INSTANCE.isDatabaseClosed());
+        assertNothingLeftOpen();
     }
 
     @Test
     public void job12_recentsStoreListFindCheckAndRemove() {
+        ShadowCloseGuard.reset();
         RecentsDatabaseHandler db = new RecentsDatabaseHandler(RuntimeEnvironment.getApplication());
         db.AddtoRecents(station("a"));
         db.AddtoRecents(station("b"));
@@ -68,10 +77,12 @@ public class DataTest {
         RecentsDatabaseHandler.DatabaseManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         RecentsDatabaseHandler.DatabaseManager.INSTANCE.closeDatabase();
         assertTrue(RecentsDatabaseHandler.DatabaseManager.INSTANCE.isDatabaseClosed());
+        assertNothingLeftOpen();
     }
 
     @Test
     public void job12_allStationsStoreListFindCheckAndRemove() {
+        ShadowCloseGuard.reset();
         AllRadioDatabaseHandler db = new AllRadioDatabaseHandler(RuntimeEnvironment.getApplication());
         db.AddtoFavorite(station("a"));
         db.AddtoFavorite(station("b"));
@@ -84,6 +95,7 @@ public class DataTest {
         AllRadioDatabaseHandler.DatabaseManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         AllRadioDatabaseHandler.DatabaseManager.INSTANCE.closeDatabase();
         assertTrue(AllRadioDatabaseHandler.DatabaseManager.INSTANCE.isDatabaseClosed());
+        assertNothingLeftOpen();
     }
 
     @Test

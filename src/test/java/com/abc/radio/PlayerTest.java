@@ -90,5 +90,7 @@ public class PlayerTest extends RadioHost {
         assertEquals(directory.address() + "/stream/by-minsk", ParserM3UToURL.parse(directory.address() + "/files/by-minsk.m3u", "m3u"));
         assertEquals(directory.address() + "/stream/by-gomel", ParserM3UToURL.parse(directory.address() + "/files/by-gomel.pls", "pls"));
         assertNull(ParserM3UToURL.parse("http://127.0.0.1:9/none.m3u", "m3u"));
+        // An m3u8 list without its #EXTM3U header is read through, not dropped with a crash.
+        assertNull(ParserM3UToURL.parse(directory.address() + "/files/by-brest.m3u8", "m3u8"));
     }
 }

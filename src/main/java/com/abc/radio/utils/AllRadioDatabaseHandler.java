@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * SQLite helper for tbl_radio_all. Each method opens the database, and every method except
- * checkFav closes it before returning.
+ * SQLite helper for tbl_radio_all. Each method opens the database and closes its cursor, and every
+ * method except checkFav closes the database before returning.
  */
 public class AllRadioDatabaseHandler extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -77,6 +77,7 @@ public class AllRadioDatabaseHandler extends SQLiteOpenHelper {
                 todoList.add(recent);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return todoList;
     }
@@ -101,6 +102,7 @@ public class AllRadioDatabaseHandler extends SQLiteOpenHelper {
                 todoList.add(data);
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return todoList;
     }
@@ -120,8 +122,9 @@ public class AllRadioDatabaseHandler extends SQLiteOpenHelper {
     public Boolean checkFav(String id) {
         String selectQuery = "SELECT * FROM tbl_radio_all WHERE radio_id = ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
-        return c != null && c.getCount() > 0;
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(id)})) {
+            return c != null && c.getCount() > 0;
+        }
     }
 
     /**

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * SQLite helper for favorites, kept in its own database file, separate from tbl_radio_all. Each
- * method opens the database, and every method except checkFav closes it.
+ * method opens the database and closes its cursor, and every method except checkFav closes the
+ * database.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
@@ -77,6 +78,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 todoList.add(recent);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return todoList;
     }
@@ -102,6 +104,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 todoList.add(data);
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return todoList;
     }
@@ -121,8 +124,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public Boolean checkFav(String id) {
         String selectQuery = "SELECT * FROM tbl_radio_favorite WHERE radio_id = ?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
-        return c != null && c.getCount() > 0;
+        try (Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(id)})) {
+            return c != null && c.getCount() > 0;
+        }
     }
 
     /**

@@ -11,10 +11,10 @@ public class Paginator {
 
     private int TOTAL_NUM_ITEMS = 0;
 
-    private int ITEMS_PER_PAGE = 0;
+    private int ITEMS_PER_PAGE = 5;
 
     /**
-     * Uses five items per page. If counting fails, both values stay 0.
+     * Uses five items per page. If counting fails, the total stays 0, so there are no pages.
      */
     public Paginator() {
         try {

@@ -85,6 +85,7 @@ public class RecentsDatabaseHandler extends SQLiteOpenHelper {
                 donation_list.add(recentRadio);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return donation_list;
     }
@@ -108,6 +109,7 @@ public class RecentsDatabaseHandler extends SQLiteOpenHelper {
                 list.add(recentRadio);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -130,6 +132,8 @@ public class RecentsDatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null && cursor.getCount() > 0) {
             chk = true;
         }
+        cursor.close();
+        db.close();
         return chk;
     }
 

@@ -61,7 +61,7 @@ public class ParserM3UToURL {
             }else if(type.equals("m3u8")){
                 try {
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-                    HashMap<String, Integer> onlineTracks = null;
+                    HashMap<String, Integer> onlineTracks = new HashMap<>();
                     String line1;
                     // The first run of digits in each #EXTINF line is stored as the value for the
                     // following line. For "#EXTINF:-1,Name" the value is 1, because the minus sign
