@@ -134,7 +134,10 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case DATA_VIEW_TYPE:
-                final ItemRadio objAllBean = arrayList.get(position);
+                // The ad rows above this one take no station, so the station's index is the
+                // position less their count.
+                final int index = position - position / (spaceBetweenAds + 1);
+                final ItemRadio objAllBean = arrayList.get(index);
                 holder.textView_radio.setText(objAllBean.getRadio_name());
                 holder.textView_freq.setText(objAllBean.getCategory_name());
 
@@ -143,8 +146,8 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                         .oval(false)
                         .build();
 
-                // An empty image string skips loading, and the ImageView keeps whatever drawable
-                // it already holds.
+                // An empty image string skips loading and shows the placeholder, also in a row
+                // recycled from another station.
                 if (!objAllBean.getRadio_image().equals("")) {
                     Picasso.with(context)
                             .load(objAllBean.getRadio_image())
@@ -153,6 +156,9 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                             .centerCrop()
                             .transform(transformation)
                             .into(holder.imageView);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.imageView);
+                    holder.imageView.setImageResource(R.drawable.ic_artwork);
                 }
 
                 if (databaseHandler.checkFav(objAllBean.getRadio_id())) {
@@ -185,12 +191,12 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                         Log.d("Context", String.valueOf(context));
                         ((MainActivity) context).displayradioplayer();
                         // The player list is replaced by exactly what this adapter currently
-                        // shows, so position indexes the same list clickPlay uses. Recents are
+                        // shows, so index indexes the same list clickPlay uses. Recents are
                         // read from Constant.position after clickPlay, and a station is added only
                         // when no row with its id exists yet.
                         Constant.item_radio.clear();
                         Constant.item_radio.addAll(arrayList);
-                        ((MainActivity) context).clickPlay(position, true);
+                        ((MainActivity) context).clickPlay(index, true);
                         if (recentsDatabaseHandler.getRecentsRow(Constant.item_radio.get(Constant.position).getRadio_id()).size() == 0) {
                             recentsDatabaseHandler.AddtoRecents(new ItemRadio(Constant.item_radio.get(Constant.position).getRadio_id(), Constant.item_radio.get(Constant.position).getRadio_name(), Constant.item_radio.get(Constant.position).getRadio_image(), Constant.item_radio.get(Constant.position).getRadio_url(), Constant.item_radio.get(Constant.position).getCategory_name()));
                         }
@@ -243,14 +249,14 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        // Every spaceBetweenAds stations are followed by an ad row.
+        return arrayList.size() + arrayList.size() / spaceBetweenAds;
     }
 
     @Override
     public int getItemViewType(int position) {
         // With spaceBetweenAds at 7, every position where position % 8 == 7 (7, 15, 23, ...) is an
-        // ad row. Ad rows still count toward getItemCount, which is arrayList.size(), and the item
-        // at that index is not bound.
+        // ad row. getItemCount counts the ad rows on top of the stations, so none is left out.
         if (position % (spaceBetweenAds + 1) == spaceBetweenAds) {
             return NATIVE_EXPRESS_AD_VIEW_TYPE;
         }
