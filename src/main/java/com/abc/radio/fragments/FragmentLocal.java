@@ -99,6 +99,8 @@ public class FragmentLocal extends Fragment {
     private EditText mToolbarEditText;
     private RelativeLayout mSelectCountryLayout;
     SharedPreferences.Editor ed_sh_latlng;
+    RequestQueue requestQueue;
+    private TextWatcher countryWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,6 +113,10 @@ public class FragmentLocal extends Fragment {
 
         arrayList_state = new ArrayList<>();
         tools = new Tools(getActivity());
+        // One RequestQueue serves every request of this screen; onDestroy stops it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         ed__search_text = view.findViewById(R.id.text);
 
         arrayList_radio_latest = new ArrayList<>();
@@ -222,9 +228,10 @@ public class FragmentLocal extends Fragment {
                     }
                 });
 
-                // Each opening of the picker adds another watcher to the same EditText. Older
-                // watchers keep filtering older adapters.
-                filterText.addTextChangedListener(new TextWatcher()
+                // Each opening of the picker swaps the watcher on the EditText for one that filters
+                // this opening's adapter.
+                filterText.removeTextChangedListener(countryWatcher);
+                countryWatcher = new TextWatcher()
                 {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -239,7 +246,8 @@ public class FragmentLocal extends Fragment {
                     public void afterTextChanged(Editable editable) {
                         adapter.getFilter().filter(editable);
                     }
-                });
+                };
+                filterText.addTextChangedListener(countryWatcher);
 
             }
         });
@@ -249,14 +257,16 @@ public class FragmentLocal extends Fragment {
             public void onRefresh() {
                 showRefresh(true);
                 // The reload is delayed 2000 ms while the spinner shows. The notify calls run
-                // before the new async responses arrive, and adapterRadio is null if no response
-                // has created an adapter yet.
+                // before the new async responses arrive, and only once a response has created an
+                // adapter.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onRefreshRadio();
-                        adapterRadio.notifyDataSetChanged();
-                        adapterRadio.notifyItemRangeInserted(0, arrayList_radio_latest.size());
+                        if (adapterRadio != null) {
+                            adapterRadio.notifyDataSetChanged();
+                            adapterRadio.notifyItemRangeInserted(0, arrayList_radio_latest.size());
+                        }
                     }
                 }, 2000);
             }
@@ -419,7 +429,6 @@ public class FragmentLocal extends Fragment {
                 return param;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -500,7 +509,10 @@ public class FragmentLocal extends Fragment {
                 lyt_empty.setVisibility(View.VISIBLE);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // A station list still on its way for an earlier country or refresh would add its
+        // stations to this one's, so it is cancelled.
+        jsonArrayRequest.setTag(this);
+        requestQueue.cancelAll(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -546,7 +558,6 @@ public class FragmentLocal extends Fragment {
                 lyt_empty.setVisibility(View.VISIBLE);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -635,19 +646,24 @@ public class FragmentLocal extends Fragment {
 
 
     /**
-     * Like the swipe path, the notify calls run before the new data arrives and need adapterRadio
-     * to exist.
+     * Like the swipe path, the notify calls run before the new data arrives, once adapterRadio
+     * exists.
      */
     public void refreshFragment() {
         onRefreshRadio();
-        adapterRadio.notifyDataSetChanged();
-        adapterRadio.notifyItemRangeInserted(0, arrayList_radio_latest.size());
+        if (adapterRadio != null) {
+            adapterRadio.notifyDataSetChanged();
+            adapterRadio.notifyItemRangeInserted(0, arrayList_radio_latest.size());
+        }
     }
 
     @Override
     public void onDestroy() {
         showRefresh(false);
         lyt_shimmer.stopShimmer();
+        // A station list still on its way would reach a screen without an activity.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
         super.onDestroy();
     }
 

@@ -19,6 +19,7 @@ import com.abc.radio.R;
 import com.abc.radio.adapters.AdapterRadio;
 import com.abc.radio.models.ItemRadio;
 import com.abc.radio.utils.Constant;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -40,6 +41,7 @@ public class FragmentSearch extends Fragment {
     ArrayList<ItemRadio> arrayList;
     AdapterRadio adapterRadio;
     EditText editText;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,8 +101,16 @@ public class FragmentSearch extends Fragment {
                 Log.e("Volley", error.toString());
             }
         });
-        Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
+        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(jsonArrayRequest);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The queue's threads go with the search.
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
