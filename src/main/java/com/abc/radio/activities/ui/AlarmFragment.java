@@ -67,6 +67,7 @@ public class AlarmFragment extends Fragment {
     ArrayList<String> arrayList;
     ListView listView;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     public SharedPreferences sharedPreferences;
 
     @SuppressLint("ResourceAsColor")
@@ -100,6 +101,7 @@ public class AlarmFragment extends Fragment {
         });
         // days counts the stored day flags, so it runs from 0 to 7. The dialog then keeps it in
         // step.
+        days = 0;
         if (sh_days.getBoolean("monday", false)) {
             days = days + 1;
         }
@@ -163,35 +165,41 @@ public class AlarmFragment extends Fragment {
                 // station was picked, and it only has meaning against the list loaded at that
                 // time.
                 intent.putExtra("itemPosition", itemPosition);
-                // The request code and the target receiver must stay the same as in the off
-                // handler, so that both build a PendingIntent that matches this one. Extras such
-                // as itemPosition play no part in that match.
-                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 234324243, intent, 0);
+                // The request code, the target receiver and the flags must stay the same as in the
+                // off handler, so that both build a PendingIntent that matches this one. Extras such
+                // as itemPosition play no part in that match; FLAG_UPDATE_CURRENT puts this one into
+                // an alarm that is already set.
+                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 234324243, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-                // Each checked day moves the date forward by its own fixed amount, and the amounts
-                // add up. With Monday and Tuesday both checked, the date moves 2 + 3 = 5 days
-                // ahead of today. If no day is checked, the date stays today.
+                // Each checked day sets the date to that weekday of this week, by its Calendar
+                // number (Sunday 1, Monday 2 ... Saturday 7). With several checked, the last one in
+                // this order wins. If no day is checked, the date stays today.
                 if (sh_days.getBoolean("monday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 2);
+                    calendar.set(Calendar.DAY_OF_WEEK, 2);
                 }
                 if (sh_days.getBoolean("tuesday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 3);
+                    calendar.set(Calendar.DAY_OF_WEEK, 3);
                 }
                 if (sh_days.getBoolean("wednesday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 4);
+                    calendar.set(Calendar.DAY_OF_WEEK, 4);
                 }
                 if (sh_days.getBoolean("thursday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 5);
+                    calendar.set(Calendar.DAY_OF_WEEK, 5);
                 }
                 if (sh_days.getBoolean("friday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 6);
+                    calendar.set(Calendar.DAY_OF_WEEK, 6);
                 }
                 if (sh_days.getBoolean("saturday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 7);
+                    calendar.set(Calendar.DAY_OF_WEEK, 7);
 
                 }
                 if (sh_days.getBoolean("sunday", false)) {
-                    calendar.add(Calendar.DAY_OF_WEEK, 7);
+                    calendar.set(Calendar.DAY_OF_WEEK, 1);
+                }
+                // A time already past would go off at once: it moves on a day, or a week when a
+                // weekday was set.
+                if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_YEAR, days > 0 ? 7 : 1);
                 }
                 // Repeat once a day
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
@@ -214,9 +222,9 @@ public class AlarmFragment extends Fragment {
                 timer_v.setBackgroundColor(Color.parseColor("#FFEB3B"));
                 alarm_v.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 Intent intent = new Intent(getActivity(), MyBroadcastReceiver.class);
-                // This must match the on handler in context target, receiver class and request
-                // code 234324243, or it will not find the alarm already set.
-                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 234324243, intent, 0);
+                // This must match the on handler in context target, receiver class, request code
+                // 234324243 and flags, or it will not find the alarm already set.
+                PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 234324243, intent, PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 // Both calls are needed: cancelling the PendingIntent drops the token itself, and
                 // cancelling it in AlarmManager removes the scheduled repeats.
@@ -427,6 +435,16 @@ public class AlarmFragment extends Fragment {
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        // A station answer for a screen that is gone would build its list without an activity.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A non-null group is appended to the country path and also fills radioArrayList and
      * Constant.item_radio. A null group requests the fixed Belarus list and fills only the names
@@ -438,8 +456,11 @@ public class AlarmFragment extends Fragment {
                 @Override
                 public void onResponse(JSONArray response) {
 
-                    // An empty array skips the loop, so dialog.show() and progressDialog.dismiss()
-                    // never run. The non-cancelable progress dialog then stays on screen.
+                    // Each answer replaces the lists, so opening the picker again lists each
+                    // station once. An empty array skips the loop and shows no station dialog; the
+                    // progress dialog is dismissed after it all the same.
+                    radioArrayList.clear();
+                    arrayList.clear();
                     for (int i = 0; i < response.length(); i++) {
                         try {
 
@@ -472,20 +493,25 @@ public class AlarmFragment extends Fragment {
                         }
 
                     }
+                    progressDialog.dismiss();
                     Log.d("Response:", String.valueOf(response));
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    // On error only a log line is written. The progress dialog shown below is not
-                    // dismissed here.
+                    // On error a log line is written and the progress dialog shown below goes.
                     Log.e("Volley", error.toString());
+                    progressDialog.dismiss();
 
                 }
             });
-            // A new RequestQueue is created on each call to this method.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            // One RequestQueue serves every call; onDestroy cancels what is still on its way and
+            // stops it.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
+            requestObjectRadio.setTag(this);
             requestQueue.add(requestObjectRadio);
             // The progress dialog is assigned after the request is queued. Volley delivers the
             // response on the main thread, after this method returns, so the field is already set
@@ -500,6 +526,7 @@ public class AlarmFragment extends Fragment {
                 @Override
                 public void onResponse(JSONArray response) {
 
+                    arrayList.clear();
                     for (int i = 0; i < response.length(); i++) {
                         try {
                             JSONObject object = response.getJSONObject(i);
@@ -521,6 +548,7 @@ public class AlarmFragment extends Fragment {
                         }
 
                     }
+                    progressDialog.dismiss();
                     Log.d("Response:", String.valueOf(response));
                 }
             }, new Response.ErrorListener() {
@@ -528,10 +556,14 @@ public class AlarmFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
 
                     Log.e("Volley", error.toString());
+                    progressDialog.dismiss();
 
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
+            requestObjectRadio.setTag(this);
             requestQueue.add(requestObjectRadio);
             progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
             progressDialog.setMessage("Load Stations");
