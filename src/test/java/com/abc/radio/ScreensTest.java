@@ -24,8 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.abc.radio.activities.MainActivity;
 import com.abc.radio.models.ItemRadio;
 import com.abc.radio.services.MyBroadcastReceiver;
+import com.abc.radio.utils.Constant;
 import com.abc.radio.utils.DatabaseHandler;
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,8 +42,14 @@ public class ScreensTest extends RadioHost {
 
     @Test
     public void job5_favoritesShowNewestFirstOrTheEmptyLayout() throws Exception {
-        MainActivity activity = launch();
+        // Opened right after the start, while the stations are still on their way to the screen
+        // that is left.
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        MainActivity activity = started.get();
         activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        started.visible();
+        Thread.sleep(300);
         idle(() -> activity.findViewById(R.id.lyt_no_favorite) != null && activity.findViewById(R.id.lyt_no_favorite).isShown());
 
         DatabaseHandler favorites = new DatabaseHandler(app);
@@ -53,6 +62,18 @@ public class ScreensTest extends RadioHost {
         assertEquals("London Talk", ((TextView) rows.getChildAt(0).findViewById(R.id.row_label)).getText().toString());
         assertEquals("Krakow Classic", ((TextView) rows.getChildAt(1).findViewById(R.id.row_label)).getText().toString());
         assertFalse(activity.findViewById(R.id.lyt_no_favorite).isShown());
+
+        // Nine stations: the ad row after the seventh takes the place of none, and the eighth plays.
+        for (int i = 1; i <= 7; i++) {
+            favorites.AddtoFavorite(new ItemRadio("s" + i, "Station " + i, "", "", null));
+        }
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(0).select();
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(1).select();
+        idle(() -> activity.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 10);
+        activity.<RecyclerView>findViewById(R.id.recyclerView).scrollToPosition(9);
+        idle(() -> row(activity, R.id.recyclerView, "Krakow Classic") != null);
+        tap(activity, R.id.recyclerView, "London Talk");
+        assertEquals("London Talk", activity.<TextView>findViewById(R.id.player_radio_name).getText().toString());
     }
 
     @Test
@@ -129,10 +150,67 @@ public class ScreensTest extends RadioHost {
         assertTrue(days.getBoolean("alarm", false));
         long seconds = Long.parseLong(ShadowToast.getTextOfLatestToast().replaceAll("\\D+?(-?\\d+)\\D+", "$1"));
         assertEquals((alarm.getTriggerAtMs() - now) / 1000.0, seconds, 2);
+        Calendar trigger = Calendar.getInstance();
+        trigger.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(Calendar.FRIDAY, trigger.get(Calendar.DAY_OF_WEEK));
+        assertEquals(6, trigger.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, trigger.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > now && alarm.getTriggerAtMs() <= now + 7 * AlarmManager.INTERVAL_DAY);
+
+        // Picked again, the list holds each station once, and the alarm set again carries the new one.
+        activity.findViewById(R.id.alarm_ed_station).performClick();
+        idle(() -> ShadowDialog.getLatestDialog() != stations && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
+        ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(6, again.getCount());
+        again.performItemClick(null, 4, 4);
+        activity.findViewById(R.id.alarm_on).performClick();
+        alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(4, shadowOf(alarm.operation).getSavedIntent().getIntExtra("itemPosition", -1));
+
+        // On a screen opened anew, with no day and no time picked, the alarm is not set in the past.
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(0).select();
+        idle(() -> activity.findViewById(R.id.alarm_on) == null);
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
+        idle(() -> activity.findViewById(R.id.alarm_on) != null);
+        assertEquals("1", activity.<Button>findViewById(R.id.alarm_ed_repeat).getText().toString());
+        activity.findViewById(R.id.alarm_ed_repeat).performClick();
+        idle(() -> true);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        assertEquals("0", activity.<Button>findViewById(R.id.alarm_ed_repeat).getText().toString());
+        activity.findViewById(R.id.alarm_on).performClick();
+        alarm = alarms.peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
 
         activity.findViewById(R.id.alarm_off).performClick();
         assertNull(alarms.peekNextScheduledAlarm());
         assertFalse(days.getBoolean("alarm", true));
+    }
+
+    @Test
+    public void theAlarmsStationPickerLetsGoOfItsProgressWhateverTheAnswer() throws Exception {
+        MainActivity activity = launch();
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
+        idle(() -> activity.findViewById(R.id.alarm_on) != null);
+        String address = Constant.directory_url;
+
+        Constant.directory_url = "http://127.0.0.1:9";
+        activity.findViewById(R.id.alarm_ed_station).performClick();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        idle(() -> !failed.isShowing());
+
+        // Under this address the directory knows no Belarus, so it answers [].
+        Constant.directory_url = address + "/json/stations/bycountry/none";
+        activity.findViewById(R.id.alarm_ed_station).performClick();
+        Dialog empty = ShadowDialog.getLatestDialog();
+        idle(() -> !empty.isShowing());
+
+        // The screen left before the stations came: they go with it.
+        Constant.directory_url = address;
+        activity.findViewById(R.id.alarm_ed_station).performClick();
+        activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(0).select();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(300);
+        idle(() -> row(activity, R.id.local_recyclerView, "Radio Minsk") != null);
     }
 
     @Test

@@ -9,14 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.abc.radio.activities.MainActivity;
+import com.abc.radio.fragments.FragmentLocal;
 import com.abc.radio.models.ItemRadio;
 import com.abc.radio.utils.DatabaseHandler;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.tabs.TabLayout;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +51,14 @@ public class StationsTest extends RadioHost {
         app.getSharedPreferences("sh_latlng", Context.MODE_PRIVATE).edit().clear().commit();
         String address = com.abc.radio.utils.Constant.directory_url;
         com.abc.radio.utils.Constant.directory_url = "http://127.0.0.1:9";
+        FragmentLocal.adapterRadio = null;
         MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(() -> down.findViewById(R.id.local_lyt_empty).isShown());
+        // A swipe before any station list came builds no adapter, and reloads all the same.
+        Field swipe = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        swipe.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) swipe.get(down.findViewById(R.id.local_swipeRefreshLayout))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idle(() -> down.findViewById(R.id.local_lyt_empty).isShown());
         com.abc.radio.utils.Constant.directory_url = address;
         down.findViewById(R.id.btn_empty_retry).performClick();
@@ -51,6 +68,7 @@ public class StationsTest extends RadioHost {
 
     @Test
     public void job2_picksAnotherCountryFromTheFilteredPickerAndKeepsIt() throws Exception {
+        long dispatchers = dispatchers();
         MainActivity activity = launch();
         View picker = activity.findViewById(R.id.relative_select_country);
         pick(activity, "pol");
@@ -68,6 +86,28 @@ public class StationsTest extends RadioHost {
         activity.findViewById(R.id.btn_clear).performClick();
         assertFalse(picker.isShown());
         assertTrue(activity.findViewById(R.id.local_select_btn).isShown());
+
+        // A country picked while the stored one still loads shows its own stations alone.
+        ListView countries = activity.findViewById(R.id.local_listview);
+        activity.findViewById(R.id.local_select_btn).performClick();
+        idle(() -> countries.getCount() == 3);
+        activity.<EditText>findViewById(R.id.text).setText("unit");
+        idle(() -> countries.getCount() == 1);
+        controller.pause().resume();
+        countries.performItemClick(null, 0, 0);
+        idle(() -> row(activity, R.id.local_recyclerView, "London Talk") != null);
+        Thread.sleep(300);
+        idle(() -> true);
+        assertEquals(3, rowCount(activity, R.id.local_recyclerView));
+        assertNull(row(activity, R.id.local_recyclerView, "Krakow Classic"));
+
+        // The screen's requests share one queue, whose threads end with the screen.
+        controller.pause().stop().destroy();
+        idle(() -> dispatchers() <= dispatchers);
+    }
+
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test
