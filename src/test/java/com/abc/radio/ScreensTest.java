@@ -198,7 +198,7 @@ public class ScreensTest extends RadioHost {
         Dialog failed = ShadowDialog.getLatestDialog();
         idle(() -> !failed.isShowing());
 
-        // Under this address the directory knows no Belarus, so it answers [].
+        // Under this address the request names a country that the directory lacks: it answers [].
         Constant.directory_url = address + "/json/stations/bycountry/none";
         activity.findViewById(R.id.alarm_ed_station).performClick();
         Dialog empty = ShadowDialog.getLatestDialog();
