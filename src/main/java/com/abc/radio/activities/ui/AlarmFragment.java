@@ -451,6 +451,11 @@ public class AlarmFragment extends Fragment {
      * shown in the dialog.
      */
     private void RadioTask(String group) {
+        // One RequestQueue serves every call; onDestroy cancels what is still on its way and stops
+        // it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         if (group != null) {
             JsonArrayRequest requestObjectRadio = new JsonArrayRequest(Constant.directory_url + "/json/stations/bycountry/" + group, new Response.Listener<JSONArray>() {
                 @Override
@@ -506,11 +511,6 @@ public class AlarmFragment extends Fragment {
 
                 }
             });
-            // One RequestQueue serves every call; onDestroy cancels what is still on its way and
-            // stops it.
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getActivity());
-            }
             requestObjectRadio.setTag(this);
             requestQueue.add(requestObjectRadio);
             // The progress dialog is assigned after the request is queued. Volley delivers the
@@ -560,9 +560,6 @@ public class AlarmFragment extends Fragment {
 
                 }
             });
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(getActivity());
-            }
             requestObjectRadio.setTag(this);
             requestQueue.add(requestObjectRadio);
             progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
