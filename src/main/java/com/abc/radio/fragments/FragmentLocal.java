@@ -371,8 +371,7 @@ public class FragmentLocal extends Fragment {
                 return "normal";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return "large";
-            // 4 is the value of Configuration.SCREENLAYOUT_SIZE_XLARGE.
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return "xlarge";
             default:
                 return "undefined";

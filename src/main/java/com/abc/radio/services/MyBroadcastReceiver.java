@@ -29,7 +29,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
         // Clears the alarm flag and time before launching. commit writes synchronously, so the
         // cleared state is saved before the activity starts.
-        sh_days = context.getSharedPreferences("sh_days", 0);
+        sh_days = context.getSharedPreferences("sh_days", Context.MODE_PRIVATE);
         ed_sh_days = sh_days.edit();
         ed_sh_days.putBoolean("alarm", false);
         ed_sh_days.putString("time", "");

@@ -19,7 +19,7 @@ public class StatusBarView extends View {
 
     public StatusBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Laying out behind the status bar makes this view receive a nonzero top inset.
             setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

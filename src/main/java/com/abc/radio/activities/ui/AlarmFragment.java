@@ -171,30 +171,30 @@ public class AlarmFragment extends Fragment {
                 // an alarm that is already set.
                 PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 234324243, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-                // Each checked day sets the date to that weekday of this week, by its Calendar
-                // number (Sunday 1, Monday 2 ... Saturday 7). With several checked, the last one in
-                // this order wins. If no day is checked, the date stays today.
+                // Each checked day sets the date to that weekday of this week. With several
+                // checked, the last one in this order wins. If no day is checked, the date stays
+                // today.
                 if (sh_days.getBoolean("monday", false)) {
-                    calendar.set(Calendar.DAY_OF_WEEK, 2);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 }
                 if (sh_days.getBoolean("tuesday", false)) {
-                    calendar.set(Calendar.DAY_OF_WEEK, 3);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
                 }
                 if (sh_days.getBoolean("wednesday", false)) {
-                    calendar.set(Calendar.DAY_OF_WEEK, 4);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
                 }
                 if (sh_days.getBoolean("thursday", false)) {
-                    calendar.set(Calendar.DAY_OF_WEEK, 5);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY);
                 }
                 if (sh_days.getBoolean("friday", false)) {
-                    calendar.set(Calendar.DAY_OF_WEEK, 6);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
                 }
                 if (sh_days.getBoolean("saturday", false)) {
-                    calendar.set(Calendar.DAY_OF_WEEK, 7);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
 
                 }
                 if (sh_days.getBoolean("sunday", false)) {
-                    calendar.set(Calendar.DAY_OF_WEEK, 1);
+                    calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 }
                 // A time already past would go off at once: it moves on a day, or a week when a
                 // weekday was set.
@@ -203,7 +203,7 @@ public class AlarmFragment extends Fragment {
                 }
                 // Repeat once a day
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                        1000 * 60 * 60 * 24, sender);
+                        AlarmManager.INTERVAL_DAY, sender);
                 Toast.makeText(getActivity(), "Alarm set in "+(calendar.getTimeInMillis() - System.currentTimeMillis()) / 1000 + " seconds",
                         Toast.LENGTH_LONG).show();
 
