@@ -281,7 +281,7 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
             String filterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
 
-            if (filterString.toString().length() > 0) {
+            if (filterString.length() > 0) {
 
                 final ArrayList<ItemRadio> list = new ArrayList<ItemRadio>();
 

@@ -120,12 +120,12 @@ public class FragmentLocal extends Fragment {
         ed__search_text = view.findViewById(R.id.text);
 
         arrayList_radio_latest = new ArrayList<>();
-        btn_select_state = (Button)view.findViewById(R.id.local_select_btn);
+        btn_select_state = view.findViewById(R.id.local_select_btn);
 
         lyt_shimmer = view.findViewById(R.id.local_shimmer_view_container);
         lyt_content = view.findViewById(R.id.local_lyt_content);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.local_swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.local_swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
         // The "sh_latlng" file holds "con", "state", "Lat" and "Lng"; the picker and getcountry
@@ -138,7 +138,7 @@ public class FragmentLocal extends Fragment {
         btn_empty_retry = view.findViewById(R.id.btn_empty_retry);
         btn_failed_retry = view.findViewById(R.id.btn_failed_retry);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.local_recyclerView);
+        recyclerView = view.findViewById(R.id.local_recyclerView);
         // Column count is worked out once, when the view is created. Because it starts from base
         // 1, a normal portrait screen gets 1 column and an xlarge landscape screen gets (int)(4 *
         // 1.5) = 6.
@@ -186,11 +186,11 @@ public class FragmentLocal extends Fragment {
             public void onClick(View v) {
                 swipeRefreshLayout.setEnabled(false);
                 // Views of the country picker live in the fragment's root view
-                EditText filterText =  (EditText)view.findViewById(R.id.text);
+                EditText filterText = view.findViewById(R.id.text);
                 mSelectCountryLayout.setVisibility(View.VISIBLE);
                 btn_select_state.setVisibility(View.GONE);
 
-                ((Button) view.findViewById(R.id.btn_clear)).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mSelectCountryLayout.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class FragmentLocal extends Fragment {
                         filterText.setText("");
                     }
                 });
-                ListView listView = (ListView) view.findViewById(R.id.local_listview);
+                ListView listView = view.findViewById(R.id.local_listview);
                 listView.setDivider(null);
                 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
@@ -387,7 +387,7 @@ public class FragmentLocal extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.d("OrderDetails", response.toString());
+                        Log.d("OrderDetails", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONArray json_result = jsonObject.getJSONArray("results");

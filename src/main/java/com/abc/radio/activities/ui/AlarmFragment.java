@@ -77,8 +77,8 @@ public class AlarmFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.fragment_alarm, container, false);
         hideKeyboard(getActivity());
-        ed_time = (Button) root.findViewById(R.id.alarm_ed_time);
-        btn_on = (Button) root.findViewById(R.id.alarm_on);
+        ed_time = root.findViewById(R.id.alarm_ed_time);
+        btn_on = root.findViewById(R.id.alarm_on);
         arrayList = new ArrayList<>();
         radioArrayList = new ArrayList<>();
         alarm_v = root.findViewById(R.id.alarm_view);
@@ -89,9 +89,9 @@ public class AlarmFragment extends Fragment {
         // the dialog positions 0–6.
         items = new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "saturday", "Sunday"};
         sharedPreferences = getActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
-        btn_off = (Button) root.findViewById(R.id.alarm_off);
-        ed_repeate = (Button) root.findViewById(R.id.alarm_ed_repeat);
-        ed_station = (Button) root.findViewById(R.id.alarm_ed_station);
+        btn_off = root.findViewById(R.id.alarm_off);
+        ed_repeate = root.findViewById(R.id.alarm_ed_repeat);
+        ed_station = root.findViewById(R.id.alarm_ed_station);
         ed_repeate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,7 +245,7 @@ public class AlarmFragment extends Fragment {
                 dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.layout_list_station);
-                listView = (ListView) dialog.findViewById(R.id.list);
+                listView = dialog.findViewById(R.id.list);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
