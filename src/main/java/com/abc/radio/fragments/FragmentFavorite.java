@@ -56,8 +56,7 @@ public class FragmentFavorite extends Fragment {
         linearLayout = root_view.findViewById(R.id.lyt_no_favorite);
         recyclerView = root_view.findViewById(R.id.recyclerView);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         databaseHandler = new DatabaseHandler(getActivity());

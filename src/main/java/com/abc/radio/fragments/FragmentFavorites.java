@@ -18,7 +18,6 @@ public class FragmentFavorites extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root_view = inflater.inflate(R.layout.fragment_favorites, container, false);
-        return root_view;
+        return inflater.inflate(R.layout.fragment_favorites, container, false);
     }
 }

@@ -127,7 +127,6 @@ public class FragmentLocal extends Fragment {
 
         swipeRefreshLayout = view.findViewById(R.id.local_swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
-        swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
         // The "sh_latlng" file holds "con", "state", "Lat" and "Lng"; the picker and getcountry
         // write "con".
         sharedPreferences = getActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);

@@ -17,10 +17,6 @@ public class FragmentMusicPlayer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View root = inflater.inflate(R.layout.lyt_music_player, container, false);
-
-
-        return root;
-
+        return inflater.inflate(R.layout.lyt_music_player, container, false);
     }
 }

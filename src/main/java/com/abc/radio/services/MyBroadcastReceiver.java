@@ -24,7 +24,6 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        MainActivity obj = new MainActivity();
         Toast.makeText(context, "Alarm....", Toast.LENGTH_LONG).show();
 
         // Clears the alarm flag and time before launching. commit writes synchronously, so the

@@ -19,7 +19,6 @@ public class Paginator {
     public Paginator() {
         try {
             TOTAL_NUM_ITEMS = (int) new RushSearch().count(ItemRadio.class);
-            ITEMS_PER_PAGE = 5;
         } catch (Exception e) {
 
         }

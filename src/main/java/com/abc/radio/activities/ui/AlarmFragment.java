@@ -332,7 +332,7 @@ public class AlarmFragment extends Fragment {
                 // Each tick is committed at once, so closing the dialog does not undo a choice.
                 // days is changed by ±1 per click, so it stays equal to the number of stored true
                 // flags.
-                if (checked == true) {
+                if (checked) {
                     if (position == 0) {
                         ed_sh_days.putBoolean("monday", true);
                         ed_sh_days.commit();

@@ -87,8 +87,7 @@ public class ParserM3UToURL {
                     if (line.contains("http")) {
                         urlConnection.disconnect();
                         reader.close();
-                        String myline = "http";
-                        myline = myline + line.split("http")[1];
+                        String myline = "http" + line.split("http")[1];
                         Log.e("line", myline);
                         return myline;
                     } else {
