@@ -37,10 +37,10 @@ public class AllRadioDatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE tbl_radio_all(id INTEGER PRIMARY KEY,radio_id TEXT,radio_name TEXT,radio_image TEXT,radio_url TEXT,category_name TEXT)");
     }
 
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading drops the table and every saved row instead of migrating them.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS tbl_radio_all");
-        onCreate(sQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS tbl_radio_all");
+        onCreate(db);
     }
 
     /**

@@ -38,10 +38,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE tbl_radio_favorite(id INTEGER PRIMARY KEY,radio_id TEXT,radio_name TEXT,radio_image TEXT,radio_url TEXT,category_name TEXT)");
     }
 
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Upgrading drops the table, so all saved favorites are lost.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS tbl_radio_favorite");
-        onCreate(sQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS tbl_radio_favorite");
+        onCreate(db);
     }
 
     /**
