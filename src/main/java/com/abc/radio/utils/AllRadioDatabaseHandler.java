@@ -47,46 +47,46 @@ public class AllRadioDatabaseHandler extends SQLiteOpenHelper {
      * Inserts without checking radio_id, so two calls store two rows. Call checkFav first to keep
      * entries unique.
      */
-    public void AddtoFavorite(ItemRadio recent) {
+    public void AddtoFavorite(ItemRadio radio) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_RADIO_ID, recent.getRadio_id());
-        values.put(KEY_RADIO_NAME, recent.getRadio_name());
-        values.put(KEY_RADIO_IMAGE, recent.getRadio_image());
-        values.put(KEY_RADIO_URL, recent.getRadio_url());
-        values.put(KEY_RADIO_CATEGORY_NAME, recent.getCategory_name());
+        values.put(KEY_RADIO_ID, radio.getRadio_id());
+        values.put(KEY_RADIO_NAME, radio.getRadio_name());
+        values.put(KEY_RADIO_IMAGE, radio.getRadio_image());
+        values.put(KEY_RADIO_URL, radio.getRadio_url());
+        values.put(KEY_RADIO_CATEGORY_NAME, radio.getCategory_name());
         db.insert(TABLE_NAME, null, values);
         db.close();
     }
 
     public List<ItemRadio> getAllData() {
-        List<ItemRadio> todoList = new ArrayList<>();
-        ItemRadio recent;
+        List<ItemRadio> list = new ArrayList<>();
+        ItemRadio radio;
         SQLiteDatabase db = this.getWritableDatabase();
         // Newest rows come first, because id grows with each insert.
         Cursor cursor = db.rawQuery("SELECT  * FROM tbl_radio_all ORDER BY id DESC", null);
         if (cursor.moveToFirst()) {
             do {
-                recent = new ItemRadio();
-                recent.setId(cursor.getString(0));
-                recent.setRadio_id(cursor.getString(1));
-                recent.setRadio_name(cursor.getString(2));
-                recent.setRadio_image(cursor.getString(3));
-                recent.setRadio_url(cursor.getString(4));
-                recent.setCategory_name(cursor.getString(5));
-                todoList.add(recent);
+                radio = new ItemRadio();
+                radio.setId(cursor.getString(0));
+                radio.setRadio_id(cursor.getString(1));
+                radio.setRadio_name(cursor.getString(2));
+                radio.setRadio_image(cursor.getString(3));
+                radio.setRadio_url(cursor.getString(4));
+                radio.setCategory_name(cursor.getString(5));
+                list.add(radio);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return todoList;
+        return list;
     }
 
     /**
      * Returns every row with this radio_id, or an empty list. A null id becomes the text "null".
      */
     public List<ItemRadio> getFavRow(String p_id) {
-        List<ItemRadio> todoList = new ArrayList<>();
+        List<ItemRadio> list = new ArrayList<>();
         String selectQuery = "SELECT * FROM tbl_radio_all WHERE radio_id = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(p_id)});
@@ -99,19 +99,19 @@ public class AllRadioDatabaseHandler extends SQLiteOpenHelper {
                 data.setRadio_image(c.getString(3));
                 data.setRadio_url(c.getString(4));
                 data.setCategory_name(c.getString(5));
-                todoList.add(data);
+                list.add(data);
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return todoList;
+        return list;
     }
 
-    public void RemoveFav(ItemRadio favourite) {
+    public void RemoveFav(ItemRadio radio) {
         SQLiteDatabase db = getWritableDatabase();
         // Deletes every row sharing this radio_id, duplicates included.
         db.delete(TABLE_NAME, KEY_RADIO_ID + " = ?",
-                new String[]{String.valueOf(favourite.getRadio_id())});
+                new String[]{String.valueOf(radio.getRadio_id())});
         db.close();
     }
 

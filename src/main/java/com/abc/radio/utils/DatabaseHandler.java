@@ -48,39 +48,39 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Inserts without checking radio_id, so repeated calls create duplicate rows. Check with
      * checkFav before adding.
      */
-    public void AddtoFavorite(ItemRadio recent) {
+    public void AddtoFavorite(ItemRadio favourite) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_RADIO_ID, recent.getRadio_id());
-        values.put(KEY_RADIO_NAME, recent.getRadio_name());
-        values.put(KEY_RADIO_IMAGE, recent.getRadio_image());
-        values.put(KEY_RADIO_URL, recent.getRadio_url());
-        values.put(KEY_RADIO_CATEGORY_NAME, recent.getCategory_name());
+        values.put(KEY_RADIO_ID, favourite.getRadio_id());
+        values.put(KEY_RADIO_NAME, favourite.getRadio_name());
+        values.put(KEY_RADIO_IMAGE, favourite.getRadio_image());
+        values.put(KEY_RADIO_URL, favourite.getRadio_url());
+        values.put(KEY_RADIO_CATEGORY_NAME, favourite.getCategory_name());
         db.insert(TABLE_NAME, null, values);
         db.close();
     }
 
     public List<ItemRadio> getAllData() {
-        List<ItemRadio> todoList = new ArrayList<>();
-        ItemRadio recent;
+        List<ItemRadio> list = new ArrayList<>();
+        ItemRadio favourite;
         SQLiteDatabase db = this.getWritableDatabase();
         // Most recently added favorites come first, because id increases with each insert.
         Cursor cursor = db.rawQuery("SELECT  * FROM tbl_radio_favorite ORDER BY id DESC", null);
         if (cursor.moveToFirst()) {
             do {
-                recent = new ItemRadio();
-                recent.setId(cursor.getString(0));
-                recent.setRadio_id(cursor.getString(1));
-                recent.setRadio_name(cursor.getString(2));
-                recent.setRadio_image(cursor.getString(3));
-                recent.setRadio_url(cursor.getString(4));
-                recent.setCategory_name(cursor.getString(5));
-                todoList.add(recent);
+                favourite = new ItemRadio();
+                favourite.setId(cursor.getString(0));
+                favourite.setRadio_id(cursor.getString(1));
+                favourite.setRadio_name(cursor.getString(2));
+                favourite.setRadio_image(cursor.getString(3));
+                favourite.setRadio_url(cursor.getString(4));
+                favourite.setCategory_name(cursor.getString(5));
+                list.add(favourite);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return todoList;
+        return list;
     }
 
     /**
@@ -88,7 +88,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * "null".
      */
     public List<ItemRadio> getFavRow(String p_id) {
-        List<ItemRadio> todoList = new ArrayList<>();
+        List<ItemRadio> list = new ArrayList<>();
         String selectQuery = "SELECT * FROM tbl_radio_favorite WHERE radio_id = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(p_id)});
@@ -101,12 +101,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 data.setRadio_image(c.getString(3));
                 data.setRadio_url(c.getString(4));
                 data.setCategory_name(c.getString(5));
-                todoList.add(data);
+                list.add(data);
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return todoList;
+        return list;
     }
 
     public void RemoveFav(ItemRadio favourite) {

@@ -50,14 +50,14 @@ public class RecentsDatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void AddtoRecents(ItemRadio createFav) {
+    public void AddtoRecents(ItemRadio recentRadio) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_RADIO_ID, createFav.getRadio_id());
-        values.put(KEY_RADIO_NAME, createFav.getRadio_name());
-        values.put(KEY_RADIO_IMAGE, createFav.getRadio_image());
-        values.put(KEY_RADIO_URL, createFav.getRadio_url());
-        values.put(KEY_RADIO_CATEGORY_NAME, createFav.getCategory_name());
+        values.put(KEY_RADIO_ID, recentRadio.getRadio_id());
+        values.put(KEY_RADIO_NAME, recentRadio.getRadio_name());
+        values.put(KEY_RADIO_IMAGE, recentRadio.getRadio_image());
+        values.put(KEY_RADIO_URL, recentRadio.getRadio_url());
+        values.put(KEY_RADIO_CATEGORY_NAME, recentRadio.getCategory_name());
         // No uniqueness on radio_id, so adding the same radio again stores another row.
         db.insert(TABLE_NAME, null, values);
         db.close(); // Closing database connection
@@ -66,7 +66,7 @@ public class RecentsDatabaseHandler extends SQLiteOpenHelper {
 
 
     public List<ItemRadio> getAllData() {
-        List<ItemRadio> donation_list = new ArrayList<>();
+        List<ItemRadio> list = new ArrayList<>();
         // The id column is an INTEGER PRIMARY KEY, so new rows normally get a higher id and DESC
         // lists the latest insert first.
         String selectQuery = "SELECT  * FROM " + TABLE_NAME + " ORDER BY " + KEY_ID + " DESC";
@@ -82,12 +82,12 @@ public class RecentsDatabaseHandler extends SQLiteOpenHelper {
                 recentRadio.setRadio_image(cursor.getString(3));
                 recentRadio.setRadio_url(cursor.getString(4));
                 recentRadio.setCategory_name(cursor.getString(5));
-                donation_list.add(recentRadio);
+                list.add(recentRadio);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return donation_list;
+        return list;
     }
 
     // Get the recent records for a radio id
