@@ -137,9 +137,9 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                 // The ad rows above this one take no station, so the station's index is the
                 // position less their count.
                 final int index = position - position / (spaceBetweenAds + 1);
-                final ItemRadio objAllBean = arrayList.get(index);
-                holder.textView_radio.setText(objAllBean.getRadio_name());
-                holder.textView_freq.setText(objAllBean.getCategory_name());
+                final ItemRadio itemRadio = arrayList.get(index);
+                holder.textView_radio.setText(itemRadio.getRadio_name());
+                holder.textView_freq.setText(itemRadio.getCategory_name());
 
                 Transformation transformation = new RoundedTransformationBuilder()
                         .cornerRadiusDp(8)
@@ -148,9 +148,9 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
 
                 // An empty image string skips loading and shows the placeholder, also in a row
                 // recycled from another station.
-                if (!objAllBean.getRadio_image().equals("")) {
+                if (!itemRadio.getRadio_image().equals("")) {
                     Picasso.with(context)
-                            .load(objAllBean.getRadio_image())
+                            .load(itemRadio.getRadio_image())
                             .placeholder(R.drawable.ic_artwork)
                             .resizeDimen(R.dimen.img_row_radio, R.dimen.img_row_radio)
                             .centerCrop()
@@ -161,7 +161,7 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                     holder.imageView.setImageResource(R.drawable.ic_artwork);
                 }
 
-                if (databaseHandler.checkFav(objAllBean.getRadio_id())) {
+                if (databaseHandler.checkFav(itemRadio.getRadio_id())) {
                     holder.img_favorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_filled_two));
                 } else {
                     holder.img_favorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_two));
@@ -173,12 +173,12 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
 
                         // The toggle is decided by the database row, not the current icon, so a
                         // stale icon cannot cause a double add.
-                        if (databaseHandler.getFavRow(objAllBean.getRadio_id()).size() == 0) {
-                            databaseHandler.AddtoFavorite(new ItemRadio(objAllBean.getRadio_id(), objAllBean.getRadio_name(), objAllBean.getRadio_image(), objAllBean.getRadio_url(), objAllBean.getCategory_name()));
+                        if (databaseHandler.getFavRow(itemRadio.getRadio_id()).size() == 0) {
+                            databaseHandler.AddtoFavorite(new ItemRadio(itemRadio.getRadio_id(), itemRadio.getRadio_name(), itemRadio.getRadio_image(), itemRadio.getRadio_url(), itemRadio.getCategory_name()));
                             Toast.makeText(context, R.string.favorite_added, Toast.LENGTH_SHORT).show();
                             holder.img_favorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_filled_two));
                         } else {
-                            databaseHandler.RemoveFav(new ItemRadio(objAllBean.getRadio_id()));
+                            databaseHandler.RemoveFav(new ItemRadio(itemRadio.getRadio_id()));
                             Toast.makeText(context, R.string.favorite_removed, Toast.LENGTH_SHORT).show();
                             holder.img_favorite.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_star_two));
                         }
@@ -210,7 +210,7 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
                         if (mOnItemOverflowClickListener == null) {
                             return false;
                         }
-                        mOnItemOverflowClickListener.onItemClick(view, objAllBean, position);
+                        mOnItemOverflowClickListener.onItemClick(view, itemRadio, position);
                         return true;
                     }
                 });
@@ -287,8 +287,8 @@ public class AdapterRadio extends RecyclerView.Adapter<AdapterRadio.MyViewHolder
 
                 final int count = filteredArrayList.size();
                 for (int i = 0; i < count; i++) {
-                    final String gettxtRadio = filteredArrayList.get(i).getRadio_name();
-                    if (gettxtRadio.toLowerCase().contains(filterString)) {
+                    final String radioName = filteredArrayList.get(i).getRadio_name();
+                    if (radioName.toLowerCase().contains(filterString)) {
                         list.add(filteredArrayList.get(i));
                     }
                 }

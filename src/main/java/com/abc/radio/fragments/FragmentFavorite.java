@@ -204,15 +204,15 @@ public class FragmentFavorite extends Fragment {
             // Search opens in the parent's fragment manager over the hidden parent, with a back
             // stack entry so Back restores the parent. This needs a parent fragment.
             FragmentManager frgManager = getParentFragment().getFragmentManager();
-            Fragment descFragment = new FragmentSearch();
+            Fragment searchFragment = new FragmentSearch();
 
-            descFragment.setEnterTransition(new Slide(Gravity.BOTTOM));
-            descFragment.setExitTransition(new Slide(Gravity.TOP));
+            searchFragment.setEnterTransition(new Slide(Gravity.BOTTOM));
+            searchFragment.setExitTransition(new Slide(Gravity.TOP));
 
             FragmentTransaction ft = frgManager.beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.hide(getParentFragment());
-            ft.add(R.id.fragment_container, descFragment, getString(R.string.menu_search));
+            ft.add(R.id.fragment_container, searchFragment, getString(R.string.menu_search));
             ft.addToBackStack(getString(R.string.menu_search));
             ft.commit();
 

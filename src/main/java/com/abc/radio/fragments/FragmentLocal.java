@@ -73,8 +73,8 @@ import org.json.JSONObject;
  */
 public class FragmentLocal extends Fragment {
 
-    Button btn_select_state, btn_empty_retry, btn_failed_retry;
-    EditText ed__search_text;
+    Button btn_select_country, btn_empty_retry, btn_failed_retry;
+    EditText ed_search_text;
     public SharedPreferences sharedPreferences;
     public static AdapterRadio adapterRadio;
     ArrayList<ItemRadio> arrayList_radio_latest;
@@ -84,7 +84,7 @@ public class FragmentLocal extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     String state;
     String country;
-    ArrayList<String> arrayList_state;
+    ArrayList<String> arrayList_country;
     /**
      * Both flags start false and nothing shown sets isVisible, so the load block in onCreateView
      * runs only if other code sets isVisible first. Otherwise the first load comes from onResume.
@@ -111,16 +111,16 @@ public class FragmentLocal extends Fragment {
 
         mSelectCountryLayout = view.findViewById(R.id.relative_select_country);
 
-        arrayList_state = new ArrayList<>();
+        arrayList_country = new ArrayList<>();
         tools = new Tools(getActivity());
         // One RequestQueue serves every request of this screen; onDestroy stops it.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
         }
-        ed__search_text = view.findViewById(R.id.text);
+        ed_search_text = view.findViewById(R.id.text);
 
         arrayList_radio_latest = new ArrayList<>();
-        btn_select_state = view.findViewById(R.id.local_select_btn);
+        btn_select_country = view.findViewById(R.id.local_select_btn);
 
         lyt_shimmer = view.findViewById(R.id.local_shimmer_view_container);
         lyt_content = view.findViewById(R.id.local_lyt_content);
@@ -155,12 +155,12 @@ public class FragmentLocal extends Fragment {
             }
 
             RadioTaskCountry();
-            btn_select_state.setText(country);
+            btn_select_country.setText(country);
 
             // The button text was just set to country, so both branches request the same country
             // unless country itself equals the placeholder "Select country...".
-            if (!btn_select_state.getText().toString().equals("Select country...")){
-            RadioTask(btn_select_state.getText().toString());
+            if (!btn_select_country.getText().toString().equals("Select country...")){
+            RadioTask(btn_select_country.getText().toString());
         }else {
             RadioTask(country);
         }
@@ -180,20 +180,20 @@ public class FragmentLocal extends Fragment {
             }
         });
 
-        btn_select_state.setOnClickListener(new View.OnClickListener() {
+        btn_select_country.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 swipeRefreshLayout.setEnabled(false);
                 // Views of the country picker live in the fragment's root view
                 EditText filterText = view.findViewById(R.id.text);
                 mSelectCountryLayout.setVisibility(View.VISIBLE);
-                btn_select_state.setVisibility(View.GONE);
+                btn_select_country.setVisibility(View.GONE);
 
                 view.findViewById(R.id.btn_clear).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         mSelectCountryLayout.setVisibility(View.GONE);
-                        btn_select_state.setVisibility(View.VISIBLE);
+                        btn_select_country.setVisibility(View.VISIBLE);
                         ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(filterText.getWindowToken(), 0);
                         swipeRefreshLayout.setEnabled(true);
                         filterText.setText("");
@@ -203,10 +203,10 @@ public class FragmentLocal extends Fragment {
                 listView.setDivider(null);
                 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-                // The adapter is backed by arrayList_state, so it shows whatever the countries
+                // The adapter is backed by arrayList_country, so it shows whatever the countries
                 // request has filled in by the time the picker opens. An empty list gives an empty
                 // picker.
-                final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.layout_listview, R.id.list_content, arrayList_state);
+                final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.layout_listview, R.id.list_content, arrayList_country);
 
                 listView.setAdapter(adapter);
 
@@ -218,9 +218,9 @@ public class FragmentLocal extends Fragment {
                         ed_sh_latlng.putString("con", country);
                         ed_sh_latlng.commit();
                         RadioTask(country);
-                        btn_select_state.setText(String.valueOf(adapterView.getItemAtPosition(i)));
+                        btn_select_country.setText(String.valueOf(adapterView.getItemAtPosition(i)));
                         mSelectCountryLayout.setVisibility(View.GONE);
-                        btn_select_state.setVisibility(View.VISIBLE);
+                        btn_select_country.setVisibility(View.VISIBLE);
                         filterText.setText("");
                         ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(filterText.getWindowToken(), 0);
                         swipeRefreshLayout.setEnabled(true);
@@ -306,11 +306,11 @@ public class FragmentLocal extends Fragment {
             country = "Belarus";
         }
 
-        btn_select_state.setText(country);
+        btn_select_country.setText(country);
         RadioTaskCountry();
 
-        if (!btn_select_state.getText().toString().equals("Select country...")){
-            RadioTask(btn_select_state.getText().toString());
+        if (!btn_select_country.getText().toString().equals("Select country...")){
+            RadioTask(btn_select_country.getText().toString());
         }else {
             RadioTask(country);
         }
@@ -382,7 +382,7 @@ public class FragmentLocal extends Fragment {
      * country name under "con".
      */
     private void getcountry() {
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng="+ sharedPreferences.getString("Lat","") + ","+ sharedPreferences.getString("Lng","") +"&sensor=false",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng="+ sharedPreferences.getString("Lat","") + ","+ sharedPreferences.getString("Lng","") +"&sensor=false",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -427,7 +427,7 @@ public class FragmentLocal extends Fragment {
                 return param;
             }
         };
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -515,7 +515,7 @@ public class FragmentLocal extends Fragment {
     }
 
     private void RadioTaskCountry() {
-        arrayList_state.clear();
+        arrayList_country.clear();
         arrayList_radio_latest.clear();
         showRefresh(true);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Constant.directory_url + "/json/countries",
@@ -528,17 +528,17 @@ public class FragmentLocal extends Fragment {
                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
 
                                 if (!jsonobject.getString("name").equals("")){
-                                    arrayList_state.add(jsonobject.getString("name"));
+                                    arrayList_country.add(jsonobject.getString("name"));
                                 }else {
                                     // Countries with an empty name are grouped under "other".
-                                    arrayList_state.add("other");
+                                    arrayList_country.add("other");
                                 }
                                 // Deduplicating through a HashSet after every item leaves the
                                 // country list in hash order, not in the API's order.
                                 HashSet<String> hashSet = new HashSet<String>();
-                                hashSet.addAll(arrayList_state);
-                                arrayList_state.clear();
-                                arrayList_state.addAll(hashSet);
+                                hashSet.addAll(arrayList_country);
+                                arrayList_country.clear();
+                                arrayList_country.addAll(hashSet);
                                 lyt_empty.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -591,11 +591,11 @@ public class FragmentLocal extends Fragment {
                                 return true;
                             case R.id.menu_context_share:
 
-                                String hello = Html.fromHtml(obj.getRadio_name()).toString();
-                                String word = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
+                                String desc = Html.fromHtml(obj.getRadio_name()).toString();
+                                String share_label = Html.fromHtml(getResources().getString(R.string.share_content)).toString();
                                 Intent sharingIntent = new Intent();
                                 sharingIntent.setAction(Intent.ACTION_SEND);
-                                sharingIntent.putExtra(Intent.EXTRA_TEXT, hello + "\n\n" + word + "\n\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+                                sharingIntent.putExtra(Intent.EXTRA_TEXT, desc + "\n\n" + share_label + "\n\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                                 sharingIntent.setType("text/plain");
                                 startActivity(sharingIntent);
                                 return true;
@@ -681,14 +681,14 @@ public class FragmentLocal extends Fragment {
             if (!TextUtils.isEmpty(mToolbarEditText.getText().toString().trim())) {
 
                 FragmentManager fm = getParentFragment().getFragmentManager();
-                FragmentSearch ldf = new FragmentSearch();
+                FragmentSearch searchFragment = new FragmentSearch();
 
-                ldf.setEnterTransition(new Slide(Gravity.BOTTOM));
-                ldf.setExitTransition(new Slide(Gravity.TOP));
+                searchFragment.setEnterTransition(new Slide(Gravity.BOTTOM));
+                searchFragment.setExitTransition(new Slide(Gravity.TOP));
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.hide(getParentFragment());
-                ft.add(R.id.fragment_container, ldf, getString(R.string.menu_search));
+                ft.add(R.id.fragment_container, searchFragment, getString(R.string.menu_search));
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -714,14 +714,14 @@ public class FragmentLocal extends Fragment {
 
         if (item.getItemId() == R.id.search) {
             FragmentManager fm = getParentFragment().getFragmentManager();
-            FragmentSearch ldf = new FragmentSearch();
+            FragmentSearch searchFragment = new FragmentSearch();
 
-            ldf.setEnterTransition(new Slide(Gravity.BOTTOM));
-            ldf.setExitTransition(new Slide(Gravity.TOP));
+            searchFragment.setEnterTransition(new Slide(Gravity.BOTTOM));
+            searchFragment.setExitTransition(new Slide(Gravity.TOP));
             FragmentTransaction ft = fm.beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             ft.hide(getParentFragment());
-            ft.add(R.id.fragment_container, ldf, getString(R.string.menu_search));
+            ft.add(R.id.fragment_container, searchFragment, getString(R.string.menu_search));
             ft.addToBackStack(getString(R.string.menu_search));
             ft.commit();
 

@@ -32,15 +32,15 @@ public class Paginator {
     public List<ItemRadio> getCurrentSpacecrafts(int currentPage) {
         // Pages are zero-based, so page 2 starts at item 10. A failed query yields an empty list.
         int offsetValue = currentPage * ITEMS_PER_PAGE;
-        List<ItemRadio> myPosts = new ArrayList<>();
+        List<ItemRadio> page = new ArrayList<>();
         try {
-            myPosts = new RushSearch()
+            page = new RushSearch()
                     .limit(ITEMS_PER_PAGE)
                     .offset(offsetValue)
                     .find(ItemRadio.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return myPosts;
+        return page;
     }
 }

@@ -52,7 +52,7 @@ public class AlarmFragment extends Fragment {
 
     SharedPreferences sh_days;
     SharedPreferences.Editor ed_sh_days;
-    Button ed_repeate, ed_time, btn_on, btn_off, ed_station;
+    Button ed_repeat, ed_time, btn_on, btn_off, ed_station;
     ArrayList<Boolean> booleans;
     String[] items;
     boolean[] checkedItems;
@@ -90,9 +90,9 @@ public class AlarmFragment extends Fragment {
         items = new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "saturday", "Sunday"};
         sharedPreferences = getActivity().getSharedPreferences("sh_latlng", Context.MODE_PRIVATE);
         btn_off = root.findViewById(R.id.alarm_off);
-        ed_repeate = root.findViewById(R.id.alarm_ed_repeat);
+        ed_repeat = root.findViewById(R.id.alarm_ed_repeat);
         ed_station = root.findViewById(R.id.alarm_ed_station);
-        ed_repeate.setOnClickListener(new View.OnClickListener() {
+        ed_repeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -137,7 +137,7 @@ public class AlarmFragment extends Fragment {
             timer_v.setBackgroundColor(Color.parseColor("#FFEB3B"));
             alarm_v.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
-        ed_repeate.setText("" + days);
+        ed_repeat.setText("" + days);
         btn_on.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -406,7 +406,7 @@ public class AlarmFragment extends Fragment {
                         days = days - 1;
                     }
                 }
-                ed_repeate.setText("" + days);
+                ed_repeat.setText("" + days);
             }
         });
 
