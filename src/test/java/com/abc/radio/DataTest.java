@@ -41,7 +41,7 @@ public class DataTest {
     }
 
     @Test
-    public void job12_favoritesStoreListFindCheckAndRemoveEveryRowOfAStation() {
+    public void favoritesStoreListFindCheckAndRemoveEveryRowOfAStation() {
         ShadowCloseGuard.reset();
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         db.AddtoFavorite(station("a"));
@@ -62,7 +62,7 @@ public class DataTest {
     }
 
     @Test
-    public void job12_recentsStoreListFindCheckAndRemove() {
+    public void recentsStoreListFindCheckAndRemove() {
         ShadowCloseGuard.reset();
         RecentsDatabaseHandler db = new RecentsDatabaseHandler(RuntimeEnvironment.getApplication());
         db.AddtoRecents(station("a"));
@@ -81,7 +81,7 @@ public class DataTest {
     }
 
     @Test
-    public void job12_allStationsStoreListFindCheckAndRemove() {
+    public void allStationsStoreListFindCheckAndRemove() {
         ShadowCloseGuard.reset();
         AllRadioDatabaseHandler db = new AllRadioDatabaseHandler(RuntimeEnvironment.getApplication());
         db.AddtoFavorite(station("a"));
@@ -99,7 +99,7 @@ public class DataTest {
     }
 
     @Test
-    public void job13_savedStationsArePagedFiveAPageInOrder() {
+    public void savedStationsArePagedFiveAPageInOrder() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         for (int i = 0; i < 12; i++) {
             station("s" + i).save();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class PlayerTest extends RadioHost {
 
     @Test
-    public void job3_aTappedStationPlaysPausesResumesAndIsRecorded() throws Exception {
+    public void aTappedStationPlaysPausesResumesAndIsRecorded() throws Exception {
         MainActivity activity = launch();
         tap(activity, R.id.local_recyclerView, "Brest Jazz");
         assertTrue(activity.findViewById(R.id.fragment_player).isShown());
@@ -43,7 +43,7 @@ public class PlayerTest extends RadioHost {
     }
 
     @Test
-    public void job10_aMediaButtonTogglesPlaybackOnlyOnceAPlayerExists() throws Exception {
+    public void aMediaButtonTogglesPlaybackOnlyOnceAPlayerExists() throws Exception {
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         app.sendOrderedBroadcast(button, null);
@@ -60,7 +60,7 @@ public class PlayerTest extends RadioHost {
     }
 
     @Test
-    public void job11_thePanelsButtonTogglesPlayback() throws Exception {
+    public void thePanelsButtonTogglesPlayback() throws Exception {
         MainActivity activity = launch();
         tap(activity, R.id.local_recyclerView, "Radio Minsk");
         idle(() -> plays("/stream/by-minsk"));

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest extends RadioHost {
 
     @Test
-    public void job5_favoritesShowNewestFirstOrTheEmptyLayout() throws Exception {
+    public void favoritesShowNewestFirstOrTheEmptyLayout() throws Exception {
         // Opened right after the start, while the stations are still on their way to the screen
         // that is left.
         ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
@@ -77,7 +77,7 @@ public class ScreensTest extends RadioHost {
     }
 
     @Test
-    public void job7_searchCoversTheShownCountryPlaysOneAndGoesBack() throws Exception {
+    public void searchCoversTheShownCountryPlaysOneAndGoesBack() throws Exception {
         MainActivity activity = launch();
         search(activity).setText("jAZZ");
         assertFalse(activity.findViewById(R.id.local_recyclerView).isShown());
@@ -112,7 +112,7 @@ public class ScreensTest extends RadioHost {
     }
 
     @Test
-    public void job8_theAlarmStoresItsDaysAndIsSetAndCancelled() throws Exception {
+    public void theAlarmStoresItsDaysAndIsSetAndCancelled() throws Exception {
         MainActivity activity = launch();
         activity.<TabLayout>findViewById(R.id.tab_layout).getTabAt(2).select();
         idle(() -> activity.findViewById(R.id.alarm_on) != null);
@@ -214,7 +214,7 @@ public class ScreensTest extends RadioHost {
     }
 
     @Test
-    public void job9_theAlarmOpensTheAppAndPlaysItsStation() throws Exception {
+    public void theAlarmOpensTheAppAndPlaysItsStation() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         tap(controller.get(), R.id.local_recyclerView, "Radio Minsk");
         app.getSharedPreferences("sh_days", Context.MODE_PRIVATE).edit().putBoolean("alarm", true).putString("time", "6:45").commit();

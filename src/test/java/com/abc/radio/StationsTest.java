@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class StationsTest extends RadioHost {
 
     @Test
-    public void job1_showsTheStoredCountrysStationsAndRetriesWhenTheDirectoryIsDown() throws Exception {
+    public void showsTheStoredCountrysStationsAndRetriesWhenTheDirectoryIsDown() throws Exception {
         MainActivity activity = launch();
         assertEquals("Belarus", activity.<android.widget.Button>findViewById(R.id.local_select_btn).getText().toString());
         assertNotNull(row(activity, R.id.local_recyclerView, "Brest Jazz"));
@@ -67,7 +67,7 @@ public class StationsTest extends RadioHost {
     }
 
     @Test
-    public void job2_picksAnotherCountryFromTheFilteredPickerAndKeepsIt() throws Exception {
+    public void picksAnotherCountryFromTheFilteredPickerAndKeepsIt() throws Exception {
         long dispatchers = dispatchers();
         MainActivity activity = launch();
         View picker = activity.findViewById(R.id.relative_select_country);
@@ -111,7 +111,7 @@ public class StationsTest extends RadioHost {
     }
 
     @Test
-    public void job4_theStarAddsAndRemovesAFavourite() throws Exception {
+    public void theStarAddsAndRemovesAFavourite() throws Exception {
         MainActivity activity = launch();
         ImageView star = row(activity, R.id.local_recyclerView, "Gomel FM").findViewById(R.id.star);
         DatabaseHandler favorites = new DatabaseHandler(app);
@@ -126,7 +126,7 @@ public class StationsTest extends RadioHost {
     }
 
     @Test
-    public void job6_longPressSharesAndSetsOrUnsetsAFavourite() throws Exception {
+    public void longPressSharesAndSetsOrUnsetsAFavourite() throws Exception {
         MainActivity activity = launch();
         DatabaseHandler favorites = new DatabaseHandler(app);
 
