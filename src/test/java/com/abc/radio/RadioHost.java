@@ -90,14 +90,19 @@ public abstract class RadioHost {
         }
     }
 
-    /** Picks the one country that the typed text leaves in the Stations screen's picker. */
-    void pick(MainActivity activity, String typed) throws InterruptedException {
+    /** Opens the Stations screen's picker and types until one country is left in it. */
+    ListView filter(MainActivity activity, String typed) throws InterruptedException {
         ListView countries = activity.findViewById(R.id.local_listview);
         activity.findViewById(R.id.local_select_btn).performClick();
         idle(() -> countries.getCount() == 3);
         activity.<EditText>findViewById(R.id.text).setText(typed);
         idle(() -> countries.getCount() == 1);
-        countries.performItemClick(null, 0, 0);
+        return countries;
+    }
+
+    /** Picks the one country that the typed text leaves in the picker. */
+    void pick(MainActivity activity, String typed) throws InterruptedException {
+        filter(activity, typed).performItemClick(null, 0, 0);
     }
 
     static View row(MainActivity activity, int list, String name) {

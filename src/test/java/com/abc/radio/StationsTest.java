@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -88,11 +87,7 @@ public class StationsTest extends RadioHost {
         assertTrue(activity.findViewById(R.id.local_select_btn).isShown());
 
         // A country picked while the stored one still loads shows its own stations alone.
-        ListView countries = activity.findViewById(R.id.local_listview);
-        activity.findViewById(R.id.local_select_btn).performClick();
-        idle(() -> countries.getCount() == 3);
-        activity.<EditText>findViewById(R.id.text).setText("unit");
-        idle(() -> countries.getCount() == 1);
+        ListView countries = filter(activity, "unit");
         controller.pause().resume();
         countries.performItemClick(null, 0, 0);
         idle(() -> row(activity, R.id.local_recyclerView, "London Talk") != null);
